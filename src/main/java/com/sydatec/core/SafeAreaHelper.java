@@ -25,7 +25,7 @@ public class SafeAreaHelper {
     private static float [] cutoutRect;
     private final static float CUTOUT_VIVO_HEIGHT_DP = 27;
     private static final String TAG = "SafeAreaHelper";
-    private static final int NOTCH_IN_SCREEN_VOIO = 0x00000020;//是否有刘海
+    private static final int NOTCH_IN_SCREEN_VIVO = 0x00000020;//是否有刘海
     /**
      * Call only after updateCutoutRect has returned true, because cutoutRect stays null until a
      * probe succeeds.
@@ -176,7 +176,7 @@ public class SafeAreaHelper {
         if (ret != null && ret.length >= 2) {
             int height = ret[1];
             int ch_height = getHeightPixels(context);
-            int cw_width = getWidthtPixels(context);
+            int cw_width = getWidthPixels(context);
             // Heights above 80 on a 720 px short side are scaled to two thirds, with the integer
             // division done first: 90 becomes 30 * 2 = 60, and 100 becomes 33 * 2 = 66.
             if(height > 80 && cw_width == 720){
@@ -204,18 +204,18 @@ public class SafeAreaHelper {
     private static boolean isShouldNonImmersiveAdjust_OPPO(String packagename) {
         String str = null;
         try {
-            Class<?> systemProperties = Class.forName("com.color.util.ColorDisplayCompatUtils");
-            Object systemPropertiesInstance = systemProperties.getMethod("getInstance").invoke(null);
+            Class<?> colorDisplayCompatUtilsClass = Class.forName("com.color.util.ColorDisplayCompatUtils");
+            Object colorDisplayCompatUtils = colorDisplayCompatUtilsClass.getMethod("getInstance").invoke(null);
 
-            Method method_get = systemProperties.getMethod("shouldNonImmersiveAdjustForPkg", new Class<?>[] { packagename.getClass() });
-            Object returnObj = method_get.invoke(systemPropertiesInstance, new Object[]{packagename});
+            Method method_get = colorDisplayCompatUtilsClass.getMethod("shouldNonImmersiveAdjustForPkg", new Class<?>[] { packagename.getClass() });
+            Object returnObj = method_get.invoke(colorDisplayCompatUtils, new Object[]{packagename});
             str = returnObj.toString();
         } catch (Exception e) {
         }
         // Only a result whose text is "true", ignoring case, counts. A reflection failure or null
         // return leaves str null and yields false.
         if (str != null) {
-            Log.i("SafeAreaHelper", "isFullScreenOpen_OPPO : packagename" + packagename + "; str = " + str);
+            Log.i(TAG, "isFullScreenOpen_OPPO : packagename" + packagename + "; str = " + str);
             if ("true".equalsIgnoreCase(str)) {
                 return true;
             }
@@ -258,7 +258,7 @@ public class SafeAreaHelper {
             Method get = ftFeature.getMethod("isFeatureSupport", int.class);
             // The per-app setting is consulted only when the feature check passes, and both must
             // be true.
-            ret = (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VOIO);
+            ret = (boolean) get.invoke(ftFeature, NOTCH_IN_SCREEN_VIVO);
             if (ret) {
                 ret = isFullScreenOpen_VIVO(context);
             }
@@ -309,7 +309,7 @@ public class SafeAreaHelper {
         }
         // Only the property value "1" counts. A missing property, non-numeric text or any
         // reflection failure leaves result 0, so the answer is false.
-        ret = (result == 1) ? true : false;
+        ret = result == 1;
         return ret;
     }
     private static float[] getCutoutSize_MI(Activity activity) {
@@ -338,8 +338,8 @@ public class SafeAreaHelper {
     private static boolean hasCutoutInScreen_Lenovo(Activity context) {
         boolean ret = false;
         try {
-            int id = getReflactField("com.android.internal.R$bool", "config_screen_has_notch");
-            // getReflactField returns -1 on any failure, which is taken here as no cutout. An id
+            int id = getReflectField("com.android.internal.R$bool", "config_screen_has_notch");
+            // getReflectField returns -1 on any failure, which is taken here as no cutout. An id
             // that does not resolve throws, is caught, and also gives false.
             if(id == -1) {
                 ret = false;
@@ -353,7 +353,7 @@ public class SafeAreaHelper {
 
     private static float[] getCutoutSize_Lenovo(Activity activity) {
         try {
-            int id = getReflactField("com.android.internal.R$integer", "notch_h");
+            int id = getReflectField("com.android.internal.R$integer", "notch_h");
             if(id == -1) {
                 return null;
             } else {
@@ -368,7 +368,7 @@ public class SafeAreaHelper {
      * Returns the static int field's value, or -1 when the class or field is missing or not an
      * int.
      */
-    private static int getReflactField(String className, String param_name) {
+    private static int getReflectField(String className, String param_name) {
         try {
             Class clazz = Class.forName(className);
             Field field = clazz.getField(param_name);
@@ -388,7 +388,7 @@ public class SafeAreaHelper {
     /**
      * Returns the shorter side of the decor view whatever the orientation, and 0 before layout.
      */
-    private static int getWidthtPixels(Activity activity){
+    private static int getWidthPixels(Activity activity){
         View decorView = activity.getWindow().getDecorView();
         int width = decorView.getWidth();
         int height = decorView.getHeight();
