@@ -8,15 +8,14 @@ import org.json.JSONObject;
 public class SDKCommonHelper {
 
     /**
-     * Sends a fixed channel event to Unity. channelId is parsed from a constant string, so it is
-     * always the same integer and this parse never throws.
+     * Sends a fixed channel event to Unity.
      */
     public static void OnChannelId(){
         CommonTools.LogPrint("Get OnChannelId channelId");
         JSONObject jobj = new JSONObject();
         try{
             jobj.put("eventName" , "channel");
-            jobj.put("channelId" , Integer.parseInt("5026"));
+            jobj.put("channelId" , 5026);
             jobj.put("channelSign" , "android");
         }catch(JSONException e){
             e.printStackTrace();
@@ -52,8 +51,8 @@ public class SDKCommonHelper {
         }
     }
 
-    public static boolean CheckHasPermission(Activity mainActivity , String permisson){
-        return PermissionsRequest.hasPermission(mainActivity , permisson);
+    public static boolean CheckHasPermission(Activity mainActivity , String permission){
+        return PermissionsRequest.hasPermission(mainActivity , permission);
     }
 
     public static byte[] GetLogoByte(){
