@@ -3,6 +3,6 @@ package com.tanwan.mobile.permission;
 
 public class PermissionCallBack {
     public interface PermissionCallBackListener {
-        void onPCBResult(boolean onPCBResult);
+        void onPCBResult(boolean granted);
     }
 }

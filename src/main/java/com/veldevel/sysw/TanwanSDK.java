@@ -39,12 +39,12 @@ public class TanwanSDK {
         /**
          * 权限动态申请
          */
-        String[] mwPermissions = { Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
-        PermissionApply.getInstance().setPermissions(mwPermissions);
+        String[] sdkPermissions = { Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE };
+        PermissionApply.getInstance().setPermissions(sdkPermissions);
         PermissionApply.getInstance().initPermiss(TanwanSDK.mainActivity, new PermissionCallBack.PermissionCallBackListener() {
             @Override
-            public void onPCBResult(boolean onPCBResult) {
-                if (onPCBResult) {
+            public void onPCBResult(boolean granted) {
+                if (granted) {
                     if (!TwPlatform.getInstance().isAPPinit) {
                         TwPlatform.getInstance().twInitSDK(TanwanSDK.mainActivity, new TwCallBack.TwCallBackListener() {
                             /**
